@@ -180,6 +180,9 @@ public class MainActivity extends UnityPlayerActivity {
 
 	public static String getTextFromClipboard() {
 		String text = "";
+		if (clipboard == null) {
+			clipboard = (ClipboardManager) mainActivity.getSystemService(mainActivity.CLIPBOARD_SERVICE);
+		}
 		if (clipboard != null) {
 			if (clipboard.hasPrimaryClip() && clipboard.getPrimaryClipDescription().hasMimeType("text/plain")) {
 				ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);

@@ -1,0 +1,6 @@
+// Stand-in for the channel SDK's exit observer (see MCApiFactory).
+package com.mchsdk.open;
+
+public interface IGPExitObsv {
+	void onExitFinish(GPExitResult result);
+}

@@ -18,9 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
-
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class IULocalNotificationTest {
@@ -37,8 +34,7 @@ public class IULocalNotificationTest {
 		MainActivity.SetUpLocalNotification("energy", "Energy", "first", 60, 1);
 		MainActivity.SetUpLocalNotification("chest", "Chest", "Open your chest", 120, 2);
 		MainActivity.SetUpLocalNotification("energy", "Energy", "Your energy is full", 90, 1);
-		List<ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
-		assertEquals(2, scheduled.size());
+		assertEquals(2, alarms.getScheduledAlarms().size());
 		long ahead = alarms.peekNextScheduledAlarm().getTriggerAtMs() - now;
 		assertTrue("due in " + ahead, ahead >= 90_000 && ahead < 100_000);
 

@@ -29,7 +29,7 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-	static Intent link(String query) {
+	public static Intent link(String query) {
 		return new Intent(Intent.ACTION_VIEW, Uri.parse("cyrinixg6://team?" + query));
 	}
 

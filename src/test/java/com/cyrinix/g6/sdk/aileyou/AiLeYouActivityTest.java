@@ -9,10 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.KeyEvent;
 
 import com.cyrinix.MainActivity;
+import com.cyrinix.MainActivityTest;
 import com.cyrinix.UnityHelper;
 import com.mchsdk.open.GPExitResult;
 import com.mchsdk.open.GPUserResult;
@@ -56,7 +56,7 @@ public class AiLeYouActivityTest {
 	public void startKeepsTheInvitationAndSetsUpTheSdk() throws Exception {
 		sdk.initialised = false;
 		sdk.personExitObsv = null;
-		launch(new Intent(Intent.ACTION_VIEW, Uri.parse("cyrinixg6://team?teamId=7&leaderGuid=g-1")));
+		launch(MainActivityTest.link("teamId=7&leaderGuid=g-1"));
 
 		JSONObject data = new JSONObject(MainActivity.getEnterGameData());
 		assertEquals("7", data.getString("teamId"));

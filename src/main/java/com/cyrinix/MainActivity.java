@@ -52,7 +52,7 @@ public class MainActivity extends UnityPlayerActivity {
 
 			System.out.println("metaData value = " + metaData.get(key2));
 			value=metaData.get(key2).toString();
-		} catch (PackageManager.NameNotFoundException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return value;
@@ -159,7 +159,7 @@ public class MainActivity extends UnityPlayerActivity {
 	
 	public static boolean isOkId(String id) {
 		boolean rs=false;
-		if (id != null && id.length() > 0 && !id.equals("9774d56d682e549c")) {
+		if (id != null && id.length() > 0 && !id.equals("9774d56d682e549c") && !id.equals("02:00:00:00:00:00")) {
 			rs = true;
 		}
 		return rs;

@@ -57,6 +57,7 @@ public class MainActivityTest {
 	public void applicationMetaAndPackageNameComeFromTheManifest() {
 		launch();
 		assertEquals("true", MainActivity.getApplicationMeta("unityplayer.UnityActivity"));
+		assertEquals("cyrinix", MainActivity.getApplicationMeta("no.such.key"));
 		assertEquals("com.cyrinix.xiaobing", MainActivity.getpackagename());
 	}
 
@@ -75,6 +76,7 @@ public class MainActivityTest {
 		assertEquals("a1b2c3d4e5f60718", MainActivity.getAndroidId());
 		assertFalse(MainActivity.isOkId(""));
 		assertFalse(MainActivity.isOkId(null));
+		assertFalse(MainActivity.isOkId("02:00:00:00:00:00"));
 	}
 
 	private static void resetAndroidId() throws Exception {

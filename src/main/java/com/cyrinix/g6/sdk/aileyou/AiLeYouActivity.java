@@ -202,8 +202,9 @@ public class AiLeYouActivity extends MainActivity {
     public boolean onKeyDown(int keyCode, KeyEvent msg) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
         	MCApiFactory.getMCApi().exit(activity, mExitObsv);
+        	return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, msg);
     }
 
     private IGPExitObsv mExitObsv = new IGPExitObsv() {

@@ -109,6 +109,9 @@ public class AiLeYouActivityTest {
 	@Test
 	public void backKeyConfirmedExitStopsFloatingAndQuits() {
 		AiLeYouActivity activity = launch(null);
+		assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP,
+				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertFalse(floatingLogged("stopFloating"));
 		UnityHelper.expectExit(() -> activity.onKeyDown(KeyEvent.KEYCODE_BACK,
 				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertTrue(floatingLogged("stopFloating"));

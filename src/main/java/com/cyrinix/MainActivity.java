@@ -43,15 +43,15 @@ public class MainActivity extends UnityPlayerActivity {
 		IULocalNotification.ClearAllLocalNotification();
 	}
 
-	public static String getApplicationMeta(String key2) {
+	public static String getApplicationMeta(String key) {
 		String value="cyrinix";
 		try {
 			ActivityInfo info = mainActivity.getPackageManager().getActivityInfo(mainActivity.getComponentName(),
 					PackageManager.GET_META_DATA);
 			Bundle metaData = info.metaData;
 
-			System.out.println("metaData value = " + metaData.get(key2));
-			value=metaData.get(key2).toString();
+			System.out.println("metaData value = " + metaData.get(key));
+			value=metaData.get(key).toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -85,9 +85,9 @@ public class MainActivity extends UnityPlayerActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 	public void QuitGame() {
-		Intent MyIntent = new Intent(Intent.ACTION_MAIN);
-		MyIntent.addCategory(Intent.CATEGORY_HOME);
-		startActivity(MyIntent);
+		Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+		homeIntent.addCategory(Intent.CATEGORY_HOME);
+		startActivity(homeIntent);
 		mainActivity.finish();
 		System.exit(0);
 	}
@@ -166,13 +166,12 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 	
 	public static String getpackagename() {
-		mainActivity.getPackageName();
 		return mainActivity.getPackageName();
 	}
 
 	public static void copyTextToClipboard(String str) throws Exception {
 		if (clipboard == null) {
-			clipboard = (ClipboardManager) mainActivity.getSystemService(mainActivity.CLIPBOARD_SERVICE);
+			clipboard = (ClipboardManager) mainActivity.getSystemService(CLIPBOARD_SERVICE);
 		}
 		ClipData clip = ClipData.newPlainText("tinywar", str);
 		clipboard.setPrimaryClip(clip);
@@ -181,7 +180,7 @@ public class MainActivity extends UnityPlayerActivity {
 	public static String getTextFromClipboard() {
 		String text = "";
 		if (clipboard == null) {
-			clipboard = (ClipboardManager) mainActivity.getSystemService(mainActivity.CLIPBOARD_SERVICE);
+			clipboard = (ClipboardManager) mainActivity.getSystemService(CLIPBOARD_SERVICE);
 		}
 		if (clipboard != null) {
 			if (clipboard.hasPrimaryClip() && clipboard.getPrimaryClipDescription().hasMimeType("text/plain")) {

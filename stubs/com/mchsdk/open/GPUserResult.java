@@ -18,10 +18,6 @@ public class GPUserResult {
 		return errCode;
 	}
 
-	public String getAccount() {
-		return account;
-	}
-
 	public String getAccountNo() {
 		return accountNo;
 	}

@@ -26,7 +26,7 @@ public class AiLeYouActivity extends MainActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		activity = this.mainActivity;
+		activity = mainActivity;
 		
 		initData();
 	}
@@ -34,12 +34,12 @@ public class AiLeYouActivity extends MainActivity {
 	 private static IGPUserObsv mUserObsv = new IGPUserObsv() {
 
 	        @Override
-	        public void onFinish(GPUserResult mGpUserResult) {
+	        public void onFinish(GPUserResult gpUserResult) {
 		        Result result = null;
-		        switch (mGpUserResult.getmErrCode()) {
+		        switch (gpUserResult.getmErrCode()) {
 	            	//注册失败
 	            	case -2:
-	            		result = new Result(-2,mGpUserResult.toString());
+	            		result = new Result(-2,gpUserResult.toString());
 	            		Log.w(TAG, "注册失败");
 	            		break;
 	                //注册成功回调
@@ -48,9 +48,8 @@ public class AiLeYouActivity extends MainActivity {
 	                    break;
 	                //登录成功
 	                case 1:
-	                    String userID = mGpUserResult.getAccountNo();
-	                    String userToken = mGpUserResult.getToken();
-	                    mGpUserResult.getAccount();
+	                    String userID = gpUserResult.getAccountNo();
+	                    String userToken = gpUserResult.getToken();
 
 	                    System.out.println("userid = " + userID);
 	                    System.out.println("token = " + userToken);
@@ -63,7 +62,7 @@ public class AiLeYouActivity extends MainActivity {
 	                //登录失败
 	                case -1:
 	                    writeLog("登录回调:登录失败");
-	                    result = new Result(-1,mGpUserResult.toString());
+	                    result = new Result(-1,gpUserResult.toString());
 	                    break;
 	            }
 		        
@@ -71,7 +70,7 @@ public class AiLeYouActivity extends MainActivity {
 		        	CallUnity(InlandSDKKey, result);
 		        }
 		        else {
-		        	System.out.println("注册登录异常 : " + mGpUserResult.toString());
+		        	System.out.println("注册登录异常 : " + gpUserResult);
 		        }
 
 	        }
@@ -100,11 +99,11 @@ public class AiLeYouActivity extends MainActivity {
    public static void Logion(){
 		MCApiFactory.getMCApi().startlogin(activity,mUserObsv);
     }
-  public static void Pay(String name,String dec,int money,String ext)
+  public static void Pay(String name,String desc,int money,String ext)
    {
 	   OrderInfo orderInfo = new OrderInfo();
        orderInfo.setProductName(name);
-       orderInfo.setProductDesc(dec);
+       orderInfo.setProductDesc(desc);
        orderInfo.setAmount(money*100);
        orderInfo.setExtendInfo(ext);
        
@@ -115,13 +114,13 @@ public class AiLeYouActivity extends MainActivity {
 	   public void callback(String s) {
         System.out.println("客户端支付回调    result = "+s);
         String raw = s;
-        String r = "";
+        String code = "";
         Result result = null;
         
         // The callback string has the form "<code>.<message>"
         try {
 	        int index = s.indexOf(".");
-	        r = s.substring(0,index);
+	        code = s.substring(0,index);
 	        s = s.substring(index+1);
         }catch(Exception e) {
         	s= "";
@@ -129,7 +128,7 @@ public class AiLeYouActivity extends MainActivity {
         }
         
         Log.e(TAG,"message = "+s);
-        switch (r) {
+        switch (code) {
             case "100":
             	result = new Result();
                 break;
@@ -167,12 +166,12 @@ public class AiLeYouActivity extends MainActivity {
         }
         
         if( result != null) {
-        	 result.put("code",r);
+        	 result.put("code",code);
         	 result.put("message",s);
 	        CallUnity(InlandSDKKey, result);
         }
         else {
-        	System.out.println("支付异常 : " + raw.toString());
+        	System.out.println("支付异常 : " + raw);
         }
         
     }};
@@ -199,12 +198,12 @@ public class AiLeYouActivity extends MainActivity {
     };
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent msg) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
         	MCApiFactory.getMCApi().exit(activity, mExitObsv);
         	return true;
         }
-        return super.onKeyDown(keyCode, msg);
+        return super.onKeyDown(keyCode, event);
     }
 
     private IGPExitObsv mExitObsv = new IGPExitObsv() {
